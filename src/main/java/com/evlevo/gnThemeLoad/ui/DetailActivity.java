@@ -421,7 +421,7 @@ public class DetailActivity extends AdmobAdActivity {
             if (myLocation1 != null) {
                 Log.d(TAG, "myLocation1 find");
                 addMyLocationMarker(myLocation1);
-                MainApplication.applyLocation(myLocation2);
+                MainApplication.applyLocation(myLocation1);
                 mFusedLocationClient.flushLocations();
                 mFusedLocationClient.removeLocationUpdates(this);
 

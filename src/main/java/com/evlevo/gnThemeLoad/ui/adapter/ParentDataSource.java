@@ -36,7 +36,7 @@ public abstract class ParentDataSource extends PageKeyedDataSource<Integer, List
   public abstract boolean validateItem(ListItem item);
 
 
-  protected void insertNativeAd(List<ListItem> itemList) {
+  public void insertNativeAd(List<ListItem> itemList) {
 
     int listSize = itemList.size();
     List<Integer> adIndexList = new ArrayList<>();
