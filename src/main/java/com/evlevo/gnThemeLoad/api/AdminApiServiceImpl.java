@@ -33,21 +33,7 @@ public class AdminApiServiceImpl {
     public void getNearList(String lat, String lng, ProcessListener<List<TourItem>> listener) {
         ApiRequest.get(() -> ApiRequest.baseUrl(BASE_URL) + "/api/tour/near.json?lat=" + ApiRequest.encode(lat)
                         + "&lng=" + ApiRequest.encode(lng),
-                Collections.<String, String>emptyMap(), "items", TourItem.class, new ApiRequest.Callback<TourItem>() {
-                    @Override
-                    public void onSuccess(List<TourItem> list) {
-                        listener.onSuccess(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        listener.onFail(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable throwable) {
-                        listener.onException(throwable);
-                    }
-                });
+                Collections.<String, String>emptyMap(), "items", TourItem.class,
+                listener::onSuccess, listener::onFail, listener::onException);
     }
 }

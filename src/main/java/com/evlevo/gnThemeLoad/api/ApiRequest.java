@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * The part the three API classes share: a GET on a background thread, the JSON answer's list
@@ -31,12 +32,6 @@ final class ApiRequest {
 
     /** When set (e.g. http://127.0.0.1:8089), every API class calls this base URL instead of its real host. */
     static final String BASE_URL_PROPERTY = "gnThemeLoad.apiBaseUrl";
-
-    interface Callback<T> {
-        void onSuccess(List<T> list);
-        void onFail(String msg);
-        void onException(Throwable throwable);
-    }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "gnThemeLoad-api");
@@ -66,7 +61,8 @@ final class ApiRequest {
     }
 
     static <T> void get(UrlBuilder url, Map<String, String> headers, String listField,
-                        Class<T> itemClass, Callback<T> callback) {
+                        Class<T> itemClass, Consumer<List<T>> onSuccess, Consumer<String> onFail,
+                        Consumer<Throwable> onException) {
         EXECUTOR.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url.build()).openConnection();
@@ -81,17 +77,17 @@ final class ApiRequest {
                     int status = connection.getResponseCode();
                     if (status >= 200 && status < 300) {
                         List<T> list = parseList(read(connection.getInputStream()), listField, itemClass);
-                        post(() -> callback.onSuccess(list));
+                        post(() -> onSuccess.accept(list));
                     } else {
                         String msg = errorMessage(status, connection.getResponseMessage(),
                                 read(connection.getErrorStream()));
-                        post(() -> callback.onFail(msg));
+                        post(() -> onFail.accept(msg));
                     }
                 } finally {
                     connection.disconnect();
                 }
             } catch (Throwable throwable) {
-                post(() -> callback.onException(throwable));
+                post(() -> onException.accept(throwable));
             }
         });
     }

@@ -43,21 +43,7 @@ public class DaumApiServiceImpl {
     public void getSearchList(Operation operation, String query, ProcessListener<KakaoBlog> listener) {
         ApiRequest.get(() -> ApiRequest.baseUrl(BASE_URL) + operation.path + "?query=" + ApiRequest.encode(query),
                 Collections.singletonMap("Authorization", "KakaoAK " + REST_API_KEY),
-                "documents", KakaoBlog.class, new ApiRequest.Callback<KakaoBlog>() {
-                    @Override
-                    public void onSuccess(List<KakaoBlog> list) {
-                        listener.onSuccess(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        listener.onFail(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable throwable) {
-                        listener.onException(throwable);
-                    }
-                });
+                "documents", KakaoBlog.class,
+                listener::onSuccess, listener::onFail, listener::onException);
     }
 }

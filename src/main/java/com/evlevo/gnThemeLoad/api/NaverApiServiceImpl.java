@@ -37,21 +37,7 @@ public class NaverApiServiceImpl {
         headers.put("X-Naver-Client-Id", CLIENT_ID);
         headers.put("X-Naver-Client-Secret", CLIENT_SECRET);
         ApiRequest.get(() -> ApiRequest.baseUrl(BASE_URL) + "/v1/search/blog.json?query=" + ApiRequest.encode(query),
-                headers, "items", NaverBlog.class, new ApiRequest.Callback<NaverBlog>() {
-                    @Override
-                    public void onSuccess(List<NaverBlog> list) {
-                        listener.onSuccess(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        listener.onFail(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable throwable) {
-                        listener.onException(throwable);
-                    }
-                });
+                headers, "items", NaverBlog.class,
+                listener::onSuccess, listener::onFail, listener::onException);
     }
 }
