@@ -54,8 +54,8 @@ public class AppUtil {
                 .replaceAll("<br/>", "\n")
                 .replaceAll("<BR>", "\n")
                 .replaceAll("<BR />", "\n")
-                .replaceAll("&nbsp", " ")
-                .replaceAll("&nbsp;", " ");
+                .replaceAll("&nbsp;", " ")
+                .replaceAll("&nbsp", " ");
         return returnParam;
     }
 
@@ -106,7 +106,7 @@ public class AppUtil {
         }
         if(StringUtils.equals(PATTERN_PHONE, patternType)){
             str = str.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
-            patternStr = "^01(?:0|1[6-9])(?:\\d{3}|\\d{4})\\d{4}$";
+            patternStr = "^01(?:0|1|[6-9])(?:\\d{3}|\\d{4})\\d{4}$";
         }
         return Pattern.matches(patternStr, str);
     }
