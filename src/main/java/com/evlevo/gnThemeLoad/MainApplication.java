@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,8 +86,24 @@ public class MainApplication extends Application {
         }
     }
 
+    /**
+     * Sorts the content rows among themselves; ad rows, which the comparators can't order, keep
+     * their places.
+     */
     public static void sortItem(List<ListItem> list, Comparator<ListItem> comparator) {
-        Collections.sort(list, comparator);
+        List<ListItem> rows = new ArrayList<>();
+        for (ListItem item : list) {
+            if (!item._isAdmobView) {
+                rows.add(item);
+            }
+        }
+        Collections.sort(rows, comparator);
+        Iterator<ListItem> sorted = rows.iterator();
+        for (int i = 0; i < list.size(); i++) {
+            if (!list.get(i)._isAdmobView) {
+                list.set(i, sorted.next());
+            }
+        }
     }
 
     /**
