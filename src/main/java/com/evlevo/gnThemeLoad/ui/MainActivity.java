@@ -23,6 +23,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.List;
+
 /**
  * Hosts the list tab and the favourites tab under a search field, and loads the native ads that
  * the list shows between its rows.
@@ -103,13 +105,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Ad rows go into item list 0 the way the paged source places them, then the list tab is told
-     * to rebuild.
+     * Ad rows go into item list 0 (in place of those of an earlier start) the way the paged source
+     * places them, then the list tab is told to rebuild.
      */
     private void placeNativeAds() {
         Const.ADMOB_NATIVE_MOVE_INDEX = 0;
         Const.ADMOB_NATIVE_MOVE_MAX_INDEX = Const.ADMOB_NATIVE_AD_LIST.size();
-        new DataSource().insertNativeAd(MainApplication.getCurrentItemList(0));
+        List<ListItem> items = MainApplication.getCurrentItemList(0);
+        items.removeIf(item -> item._isAdmobView);
+        new DataSource().insertNativeAd(items);
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BR_DYNAMIC_AD_LOAD_COMPLETE"));
     }
 
