@@ -25,9 +25,6 @@ public class AdSize {
         return new AdSize(widthDp, heightDp);
     }
 
-    public int getWidth() {
-        return width;
-    }
 
     public int getHeight() {
         return height;

@@ -33,13 +33,7 @@ public class LocationRequest {
         return interval;
     }
 
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
 
-    public int getPriority() {
-        return priority;
-    }
 
     @Override
     public String toString() {

@@ -36,9 +36,6 @@ public class BannerAdView extends FrameLayout {
         this.clientId = clientId;
     }
 
-    public String getClientId() {
-        return clientId;
-    }
 
     public void setAdListener(AdListener listener) {
         adListener = listener;
