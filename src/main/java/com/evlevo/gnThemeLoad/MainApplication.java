@@ -75,11 +75,12 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Measures every row of list 0 from the location; ad rows have no place and are skipped.
+     * Measures every row of list 0 from the location; ad rows and rows without coordinates have
+     * no place and are skipped.
      */
     public static void applyLocation(Location location) {
         for (ListItem item : getCurrentItemList(0)) {
-            if (!item._isAdmobView) {
+            if (!item._isAdmobView && item._lat != null && item._lng != null) {
                 setItemDistance(location.getLatitude(), location.getLongitude(),
                         Double.parseDouble(item._lat), Double.parseDouble(item._lng), item);
             }

@@ -155,7 +155,7 @@ public class DetailScreenTest extends AppTestBase {
         prev.performClick();
         assertEquals("1/2", text(a, R.id.act_det_tv_pager));
         assertEquals(VISIBLE, shown(a, R.id.act_det_wv_cnts));
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.act_det_wv_cnts)).getLastLoadData().data.contains("<b>섬&amp;섬길</b>"));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.act_det_wv_cnts)).getLastLoadDataWithBaseURL().data.contains("<b>섬&amp;섬길</b>"));
         ViewGroup rows = a.findViewById(R.id.act_det_wrap_cnts);
         assertEquals(3, rows.getChildCount());
         assertEquals(Linkify.ALL, ((TextView) rows.getChildAt(2).findViewById(R.id.cell_act_det_cmm_txt)).getAutoLinkMask());
@@ -298,10 +298,10 @@ public class DetailScreenTest extends AppTestBase {
         assertEquals(3, lv.getCount());
         lv.performItemClick(null, 0, 0);
         var g = next(a);
-        assertEquals("geo:34.7433,127.8926?q=" + NAMHAE, g.getDataString());
+        assertEquals("geo:34.7433,127.8926?q=" + Uri.encode(NAMHAE), g.getDataString());
         assertEquals("com.google.android.maps.MapsActivity", g.getComponent().getClassName());
         assertEquals("market://details?id=com.nhn.android.nmap", drive(a, 1));
-        assertEquals("daummaps://search?q=" + NAMHAE + "&p=34.7433,127.8926", drive(a, 2));
+        assertEquals("daummaps://search?q=" + Uri.encode(NAMHAE) + "&p=34.7433,127.8926", drive(a, 2));
     }
 
     @Test
@@ -396,11 +396,13 @@ public class DetailScreenTest extends AppTestBase {
     @Test
     public void locationSettingsOffResolvesThenRequestsUpdates() {
         ShadowLocationManager lm = gps(false);
-        var a = openDetail(3);
-        var m = map(a);
-        a.findViewById(R.id.act_det_btn_find_my_loc).performClick();
+        var c = Robolectric.buildActivity(DetailActivity.class, openDetail(3).getIntent()).setup();
+        c.get().findViewById(R.id.act_det_btn_find_my_loc).performClick();
         idle();
-        assertEquals(10000, shadowOf(a).getLastIntentSenderRequest().requestCode);
+        assertEquals(10000, shadowOf(c.get()).getLastIntentSenderRequest().requestCode);
+        // the screen is recreated while the settings dialog is open
+        var a = c.recreate().get();
+        var m = map(a);
         lm.setProviderEnabled(GPS_PROVIDER, true);
         lm.setLastKnownLocation(GPS_PROVIDER, fix(35.2, 128.2));
         a.onActivityResult(10000, Activity.RESULT_OK, null);

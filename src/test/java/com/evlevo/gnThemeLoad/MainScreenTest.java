@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -308,6 +309,39 @@ public class MainScreenTest extends AppTestBase {
             if (k < 2) assertDistSorted(r, k == 0);
             else assertEquals(names(k == 2), content(titles(r)));
         }
+    }
+
+    @Test
+    public void tiedSortsAndRowsWithoutCoordinates() {
+        // ties in title and distance at a size where a sort that never answers 0 fails; no row
+        // has coordinates and a third have no distance yet
+        favorite("GN01");
+        List<ListItem> list = MainApplication.getCurrentItemList(0);
+        list.clear();
+        for (int i = 0; i < 38; i++) {
+            ListItem it = new ListItem();
+            it._itemId = "GN01";
+            it._topTitle = "t" + i % 3;
+            it._distance = i / 2 % 3;
+            list.add(it);
+        }
+        List<ListItem> sorted = new ArrayList<>(list);
+        sorted.sort(Comparator.comparing((ListItem x) -> x._topTitle).reversed());
+        sorted.sort(Comparator.comparingDouble(x -> x._distance));
+        List<String> want = new ArrayList<>();
+        for (ListItem x : sorted) want.add(x._topTitle);
+        MainActivity a = launchMain();
+        MainApplication.myLocation = loc(35.0, 128.0);
+        MainApplication.IS_DISTANCE_SHOW = true;
+        MainApplication.applyLocation(MainApplication.myLocation);
+        click(a, R.id.frg_list_btn_sort_name);
+        click(a, R.id.frg_list_btn_sort_dist);
+        assertEquals(want, content(titles(rv(a, R.id.frg_list_rvview))));
+        ((TabLayout) a.findViewById(R.id.main_tablay)).getTabAt(1).select();
+        waitFor(() -> rv(a, R.id.frg_favor_rvview).getAdapter().getItemCount() == 38);
+        click(a, R.id.frg_favor_btn_sort_name);
+        click(a, R.id.frg_favor_btn_sort_dist);
+        assertEquals(want, titles(rv(a, R.id.frg_favor_rvview)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,6 +274,8 @@ public class RulesTest extends AppTestBase {
         assertFalse(AppUtil.checkPattern(AppUtil.PATTERN_NUM, "12a"));
         assertTrue(AppUtil.checkPattern(AppUtil.PATTERN_EMAIL, "walk.er@mail.co.kr"));
         assertFalse(AppUtil.checkPattern(AppUtil.PATTERN_EMAIL, "walker@mail"));
+        assertTrue(AppUtil.checkPattern(AppUtil.PATTERN_EMAIL, "Walker@mail.com"));
+        assertFalse(AppUtil.checkPattern(AppUtil.PATTERN_EMAIL, "walk,er@mail.com"));
         assertTrue(AppUtil.checkPattern(AppUtil.PATTERN_TEL, "055-211-3456"));
         assertTrue(AppUtil.checkPattern(AppUtil.PATTERN_TEL, "(02)123.4567"));
         assertFalse(AppUtil.checkPattern(AppUtil.PATTERN_TEL, "1234-5678"));
@@ -287,6 +290,9 @@ public class RulesTest extends AppTestBase {
         assertEquals("서울1번길 A", AppUtil.replaceSpecialChar("서울-1번길! A?"));
         assertEquals(" a \nb\nc\nd e<B>", AppUtil.replaceHtmlTags("<b>a</b><br>b<br />c<BR>d&nbsp;e<B>"));
         assertEquals("hi there", new AppUtil().removeTag("<p class=x>hi</p><br/> <a href=\"u\">there</a>"));
+        Method all = AppUtil.class.getDeclaredMethod("replaceCharAll", String.class);
+        all.setAccessible(true);
+        assertEquals(" 길 \n1번", all.invoke(null, "<b>길</b><br>1번!"));
     }
 
     @Test

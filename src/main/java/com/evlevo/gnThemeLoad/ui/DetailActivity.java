@@ -340,8 +340,7 @@ public class DetailActivity extends AdmobAdActivity {
      * Checks the device location settings before asking for updates. On success updates begin at
      * once. A resolvable failure shows the system dialog, and its answer returns to
      * onActivityResult under REQUEST_CHECK_SETTINGS. Other failures, and a failed dialog launch,
-     * end the request silently. Each call replaces mFusedLocationClient and mLocationRequest,
-     * which onActivityResult reuses.
+     * end the request silently. Each call replaces mFusedLocationClient and mLocationRequest.
      */
     private void sendMyLocationRequest() {
 
@@ -522,9 +521,9 @@ public class DetailActivity extends AdmobAdActivity {
                     case RESULT_OK:
                         // All required changes were successfully made
                         Log.d(TAG, "onActivityResult: RESULT_OK");
-                        // Relies on the client and request kept by sendMyLocationRequest. That
-                        // method is the only place this request code can come from.
-                        mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+                        // The request is built again, since the client and request fields are
+                        // gone when the activity was recreated while the dialog was open.
+                        sendMyLocationRequest();
                         break;
                     case RESULT_CANCELED:
                         // The user was asked to change settings, but chose not to
@@ -862,7 +861,7 @@ public class DetailActivity extends AdmobAdActivity {
             textView.setVisibility(View.VISIBLE);
 
             WebView webView = (WebView) findViewById(R.id.act_det_wv_cnts);
-            webView.loadData(listItem._cnts, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, listItem._cnts, "text/html", "UTF-8", null);
             webView.setVisibility(View.VISIBLE);
         }
         else if (listItem._cntsType.equals("TEXT")) {
@@ -1081,13 +1080,13 @@ public class DetailActivity extends AdmobAdActivity {
                     // Google Map
                     String url = String.format(Locale.getDefault(),
                             "geo:%s,%s?q=%s",
-                            listItem._lat, listItem._lng, listItem._topTitle);
+                            listItem._lat, listItem._lng, Uri.encode(listItem._topTitle));
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     // The explicit class name sends the geo intent straight to the Google Maps
-                    // activity. The title is placed in q without encoding.
+                    // activity. The title is encoded for q.
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 
                     startActivity(intent);
@@ -1136,13 +1135,12 @@ public class DetailActivity extends AdmobAdActivity {
                     String naviParam = "";
 
                     // Uses the same rule as the Naver branch: a route when a fix exists, otherwise
-                    // a search for the title near the item's coordinates. None of these values are
-                    // URL-encoded.
+                    // a search for the title, encoded, near the item's coordinates.
                     if (location != null) {
                         // start POI 지정
                         naviParam = String.format( "daummaps://route?sp=%s,%s&ep=%s,%s&by=CAR", location.getLatitude(), location.getLongitude(), listItem._lat, listItem._lng);
                     } else {
-                        naviParam = String.format( "daummaps://search?q=%s&p=%s,%s", listItem._topTitle, listItem._lat, listItem._lng);
+                        naviParam = String.format( "daummaps://search?q=%s&p=%s,%s", Uri.encode(listItem._topTitle), listItem._lat, listItem._lng);
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(naviParam));
@@ -1262,6 +1260,10 @@ public class DetailActivity extends AdmobAdActivity {
     public void onDestroy() {
 
         super.onDestroy();
+
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
 
         if (mapView != null) {
             mapView.onLowMemory();

@@ -60,7 +60,7 @@ public class AppUtil {
     }
 
     static String replaceCharAll(String txt){
-        String returnParam = replaceHtmlTags(replaceSpecialChar(txt));
+        String returnParam = replaceSpecialChar(replaceHtmlTags(txt));
         return returnParam;
     }
 
@@ -98,7 +98,7 @@ public class AppUtil {
             patternStr = "^[0-9]*$";
         }
         if(StringUtils.equals(PATTERN_EMAIL, patternType)){
-            patternStr = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+            patternStr = "^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@(?:\\w+\\.)+\\w+$";
         }
         if(StringUtils.equals(PATTERN_TEL, patternType)){
             str = str.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");

@@ -147,14 +147,16 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
       if (MainApplication.IS_DISTANCE_SHOW) {   // 표시 여부 보고 표시
         String distance = "";
         // A positive _distance is taken as already computed. Otherwise the item goes to
-        // setItemDistance and its _distanceStr is read afterwards. Double.parseDouble throws on a
-        // null or non-numeric _lat or _lng.
+        // setItemDistance, unless it has no coordinates, and its _distanceStr is read afterwards.
+        // Double.parseDouble throws on a non-numeric _lat or _lng.
         if (item._distance > 0) {
           distance = item._distanceStr;
         } else {
-          MainApplication.setItemDistance(MainApplication.myLocation.getLatitude(),
-              MainApplication.myLocation.getLongitude(), Double.parseDouble(item._lat),
-              Double.parseDouble(item._lng), item);
+          if (item._lat != null && item._lng != null) {
+            MainApplication.setItemDistance(MainApplication.myLocation.getLatitude(),
+                MainApplication.myLocation.getLongitude(), Double.parseDouble(item._lat),
+                Double.parseDouble(item._lng), item);
+          }
           distance = item._distanceStr;
         }
 
@@ -174,8 +176,7 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
       Log.d(TAG, "CURRENT_DIRECTION " + CURRENT_DIRECTION);
       String s1 = o1._topTitle;
       String s2 = o2._topTitle;
-      return (CURRENT_DIRECTION == DIRECTION_UP) ? (s1.compareTo(s2) > 0) ? 1 : -1 :
-          (s1.compareTo(s2) > 0) ? -1 : 1;
+      return (CURRENT_DIRECTION == DIRECTION_UP) ? s1.compareTo(s2) : s2.compareTo(s1);
     }
   };
 
@@ -188,8 +189,8 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public int compare(ListItem o1, ListItem o2) {
       double s1 = o1._distance;
       double s2 = o2._distance;
-      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? (s1 > s2) ? 1 : -1 :
-          (s1 > s2) ? -1 : 1;
+      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? Double.compare(s1, s2) :
+          Double.compare(s2, s1);
     }
   };
 

@@ -95,8 +95,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    *================================================*/
   @Override
   public int getItemViewType(int position) {
-    // Position 0 is always reported as a content row without looking at the item.
-    if (position > 0) {
+    if (position >= 0) {
       if (currentList.get(position)._isAdmobView == false) {
         return MENU_ITEM_VIEW_TYPE;
       } else {
@@ -181,7 +180,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           if (MainApplication.IS_DISTANCE_SHOW) {   // 표시 여부 보고 표시
             String distance = "";
             // A positive _distance is taken as already computed. Otherwise setItemDistance is
-            // given the item and _distanceStr is read afterwards.
+            // given the item, unless it has no coordinates, and _distanceStr is read afterwards.
             if (item._distance > 0) {
               distance = item._distanceStr;
             } else {
@@ -190,12 +189,12 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
               if (item._lat == null || item._lng == null) {
                 Log.d(TAG, "onBindViewHolder: ");
+              } else {
+                double toLatitude = Double.parseDouble(item._lat);
+                double toLongitude = Double.parseDouble(item._lng);
+                MainApplication
+                    .setItemDistance(fromLatitude, fromLongitude, toLatitude, toLongitude, item);
               }
-
-              double toLatitude = Double.parseDouble(item._lat);
-              double toLongitude = Double.parseDouble(item._lng);
-              MainApplication
-                  .setItemDistance(fromLatitude, fromLongitude, toLatitude, toLongitude, item);
               distance = item._distanceStr;
             }
 
@@ -265,8 +264,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       Log.d(TAG, "CURRENT_DIRECTION " + CURRENT_DIRECTION);
       String s1 = o1._topTitle;
       String s2 = o2._topTitle;
-      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? (s1.compareTo(s2) > 0) ? 1 : -1 :
-          (s1.compareTo(s2) > 0) ? -1 : 1;
+      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? s1.compareTo(s2) :
+          s2.compareTo(s1);
     }
   };
 
@@ -275,8 +274,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int compare(ListItem o1, ListItem o2) {
       double s1 = o1._distance;
       double s2 = o2._distance;
-      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? (s1 > s2) ? 1 : -1 :
-          (s1 > s2) ? -1 : 1;
+      return ((o1._isAdmobView || o2._isAdmobView)) ? 0 : (CURRENT_DIRECTION == DIRECTION_UP) ? Double.compare(s1, s2) :
+          Double.compare(s2, s1);
     }
   };
 

@@ -66,8 +66,9 @@ public abstract class ParentDataSource extends PageKeyedDataSource<Integer, List
         // must not exceed the list size.
         admobItem._admobTemplateView = Const.ADMOB_NATIVE_AD_LIST.get(Const.ADMOB_NATIVE_MOVE_INDEX++);
 
-        // The ad row goes in before the item at that index, pushing that item down one place.
-        itemList.add(index, admobItem);
+        // The ad row goes in before the item at that index, pushing that item down one place; the
+        // index is moved past the ad rows already inserted in this call.
+        itemList.add(index + adIndexList.indexOf(index), admobItem);
 
         if (Const.ADMOB_NATIVE_MOVE_INDEX == Const.ADMOB_NATIVE_MOVE_MAX_INDEX) {
           Const.ADMOB_NATIVE_MOVE_INDEX = 0;
