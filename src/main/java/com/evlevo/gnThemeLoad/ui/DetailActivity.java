@@ -25,7 +25,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -214,7 +213,7 @@ public class DetailActivity extends AdmobAdActivity {
 
         // _addr must be non-null. An empty address hides the address line.
         if (!listItem._addr.equals("")) {
-            TextView act_det_tv_addrs = (TextView) findViewById(R.id.act_det_tv_addrs);
+            TextView act_det_tv_addrs = findViewById(R.id.act_det_tv_addrs);
             act_det_tv_addrs.setText(listItem._addr);
         }
         else {
@@ -223,11 +222,11 @@ public class DetailActivity extends AdmobAdActivity {
 
         ImageViewPager imageViewPager = new ImageViewPager(this, listItem._imageList);
 
-        ViewPager imageViewpager = (ViewPager) findViewById(R.id.act_det_vp_img);
+        ViewPager imageViewpager = findViewById(R.id.act_det_vp_img);
 
         imageViewpager.setAdapter(imageViewPager);
 
-        final TextView act_det_tv_pager = (TextView) findViewById(R.id.act_det_tv_pager);
+        final TextView act_det_tv_pager = findViewById(R.id.act_det_tv_pager);
 
         // The size is captured once. The counter and the arrow limits assume the image list does
         // not change afterwards.
@@ -288,8 +287,8 @@ public class DetailActivity extends AdmobAdActivity {
             }
         };
 
-        act_det_btn_img_prev = (ImageButton) findViewById(R.id.act_det_btn_img_prev);
-        act_det_btn_img_next = (ImageButton) findViewById(R.id.act_det_btn_img_next);
+        act_det_btn_img_prev = findViewById(R.id.act_det_btn_img_prev);
+        act_det_btn_img_next = findViewById(R.id.act_det_btn_img_next);
 
         act_det_btn_img_prev.setOnClickListener(pageButtonListener);
         act_det_btn_img_next.setOnClickListener(pageButtonListener);
@@ -328,7 +327,7 @@ public class DetailActivity extends AdmobAdActivity {
             }
         });
 
-        FloatingActionButton act_det_btn_find_my_loc = (FloatingActionButton) findViewById(R.id.act_det_btn_find_my_loc);
+        FloatingActionButton act_det_btn_find_my_loc = findViewById(R.id.act_det_btn_find_my_loc);
         // MULTIPLY mode tints the button icon with the primary color.
         act_det_btn_find_my_loc.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);
         act_det_btn_find_my_loc.setOnClickListener(locationButtonListener);
@@ -559,9 +558,9 @@ public class DetailActivity extends AdmobAdActivity {
                 }
 
                 if (imageList.size() > 0) {
-                    TextView act_det_lab_kakao_blog = (TextView) findViewById(R.id.act_det_lab_kakao_blog);
+                    TextView act_det_lab_kakao_blog = findViewById(R.id.act_det_lab_kakao_blog);
 
-                    ViewGroup act_det_lay_kakao_blog = (ViewGroup) findViewById(R.id.act_det_lay_kakao_blog);
+                    ViewGroup act_det_lay_kakao_blog = findViewById(R.id.act_det_lay_kakao_blog);
 
                     if (act_det_lab_kakao_blog != null && act_det_lay_kakao_blog != null) {
 
@@ -589,10 +588,10 @@ public class DetailActivity extends AdmobAdActivity {
                             View blogView = LayoutInflater.from(DetailActivity.this)
                                     .inflate(R.layout.cell_act_det_blog, null);
 
-                            ImageView cell_tour_det_thumb = (ImageView)blogView.findViewById(R.id.cell_tour_det_thumb);
-                            TextView cell_tour_det_blog_cnts = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_cnts);
-                            TextView cell_tour_det_blog_name = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_name);
-                            TextView cell_tour_det_blog_date = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_date);
+                            ImageView cell_tour_det_thumb = blogView.findViewById(R.id.cell_tour_det_thumb);
+                            TextView cell_tour_det_blog_cnts = blogView.findViewById(R.id.cell_tour_det_blog_cnts);
+                            TextView cell_tour_det_blog_name = blogView.findViewById(R.id.cell_tour_det_blog_name);
+                            TextView cell_tour_det_blog_date = blogView.findViewById(R.id.cell_tour_det_blog_date);
 
                             if (cell_tour_det_thumb != null) {
                                 Glide.with(getBaseContext()).load(document.getThumbnail()).apply(RequestOptions.circleCropTransform()).into(cell_tour_det_thumb);
@@ -643,9 +642,9 @@ public class DetailActivity extends AdmobAdActivity {
                 Log.d(TAG, "blogList size : " + blogList.size());
 
                 if (blogList != null && blogList.size() > 0) {
-                    TextView act_det_lab_naver_blog = (TextView) findViewById(R.id.act_det_lab_naver_blog);
+                    TextView act_det_lab_naver_blog = findViewById(R.id.act_det_lab_naver_blog);
 
-                    ViewGroup act_det_lay_naver_blog = (ViewGroup) findViewById(R.id.act_det_lay_naver_blog);
+                    ViewGroup act_det_lay_naver_blog = findViewById(R.id.act_det_lay_naver_blog);
 
                     act_det_lab_naver_blog.setVisibility(View.VISIBLE);
                     act_det_lay_naver_blog.setVisibility(View.VISIBLE);
@@ -687,10 +686,10 @@ public class DetailActivity extends AdmobAdActivity {
                         View blogView = LayoutInflater.from(DetailActivity.this)
                                 .inflate(R.layout.cell_act_det_blog, null);
 
-                        ImageView cell_tour_det_thumb = (ImageView)blogView.findViewById(R.id.cell_tour_det_thumb);
-                        TextView cell_tour_det_blog_cnts = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_cnts);
-                        TextView cell_tour_det_blog_name = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_name);
-                        TextView cell_tour_det_blog_date = (TextView)blogView.findViewById(R.id.cell_tour_det_blog_date);
+                        ImageView cell_tour_det_thumb = blogView.findViewById(R.id.cell_tour_det_thumb);
+                        TextView cell_tour_det_blog_cnts = blogView.findViewById(R.id.cell_tour_det_blog_cnts);
+                        TextView cell_tour_det_blog_name = blogView.findViewById(R.id.cell_tour_det_blog_name);
+                        TextView cell_tour_det_blog_date = blogView.findViewById(R.id.cell_tour_det_blog_date);
 
                         // A cell is added only when the layout provides all four views.
                         if (cell_tour_det_thumb != null && cell_tour_det_blog_cnts != null &&
@@ -758,9 +757,9 @@ public class DetailActivity extends AdmobAdActivity {
                         TourItem tourItem = tourList.get(i);
 
                         View nearLayout = findViewById(imagePoses[0]);
-                        ImageView nearThumb = (ImageView) findViewById(imagePoses[1]);
-                        TextView nearTitle = (TextView) findViewById(imagePoses[2]);
-                        TextView nearDist = (TextView) findViewById(imagePoses[3]);
+                        ImageView nearThumb = findViewById(imagePoses[1]);
+                        TextView nearTitle = findViewById(imagePoses[2]);
+                        TextView nearDist = findViewById(imagePoses[3]);
 
                         nearLayout.setVisibility(View.VISIBLE);
 
@@ -788,9 +787,9 @@ public class DetailActivity extends AdmobAdActivity {
                                 View cntsView = LayoutInflater.from(DetailActivity.this)
                                         .inflate(R.layout.lay_near_tour_cnts, null);
 
-                                ImageView alt_near_tour_image = (ImageView) cntsView.findViewById(R.id.alt_near_tour_image);
-                                TextView alt_near_tour_addr = (TextView) cntsView.findViewById(R.id.alt_near_tour_addr);
-                                TextView alt_near_tour_desc = (TextView) cntsView.findViewById(R.id.alt_near_tour_desc);
+                                ImageView alt_near_tour_image = cntsView.findViewById(R.id.alt_near_tour_image);
+                                TextView alt_near_tour_addr = cntsView.findViewById(R.id.alt_near_tour_addr);
+                                TextView alt_near_tour_desc = cntsView.findViewById(R.id.alt_near_tour_desc);
 
                                 if (alt_near_tour_image != null) {
                                     Glide.with(DetailActivity.this).load(nearItem.getFirstimage()).into(alt_near_tour_image);
@@ -852,12 +851,12 @@ public class DetailActivity extends AdmobAdActivity {
      */
     private void initCntsView() {
 
-        ViewGroup act_det_wrap_cnts = (ViewGroup) findViewById(R.id.act_det_wrap_cnts);
+        ViewGroup act_det_wrap_cnts = findViewById(R.id.act_det_wrap_cnts);
 
         Log.d(TAG, "detailItem : " + listItem._detailList);
 
         if (listItem._cntsType.equals("HTML")) {
-            AppCompatTextView textView = (AppCompatTextView) findViewById(R.id.act_det_tv_cnts_lab);
+            AppCompatTextView textView = findViewById(R.id.act_det_tv_cnts_lab);
             textView.setVisibility(View.VISIBLE);
 
             WebView webView = (WebView) findViewById(R.id.act_det_wv_cnts);
@@ -869,8 +868,8 @@ public class DetailActivity extends AdmobAdActivity {
             View contentView = LayoutInflater.from(this)
                     .inflate(R.layout.cell_act_det_item, null, false);
 
-            AppCompatTextView titleView = (AppCompatTextView) contentView.findViewById(R.id.cell_act_det_cmm_tit);
-            AppCompatTextView textView = (AppCompatTextView) contentView.findViewById(R.id.cell_act_det_cmm_txt);
+            AppCompatTextView titleView = contentView.findViewById(R.id.cell_act_det_cmm_tit);
+            AppCompatTextView textView = contentView.findViewById(R.id.cell_act_det_cmm_txt);
 
             titleView.setText("내용");
             textView.setText(listItem._cnts);
@@ -879,11 +878,11 @@ public class DetailActivity extends AdmobAdActivity {
 
         }
         else if (listItem._cntsType.equals("LINK")) {
-            AppCompatTextView titleView = (AppCompatTextView) findViewById(R.id.act_det_tv_cnts_lab);
+            AppCompatTextView titleView = findViewById(R.id.act_det_tv_cnts_lab);
             titleView.setVisibility(View.VISIBLE);
             titleView.setText("내용 링크");
 
-            AppCompatTextView linkView = (AppCompatTextView) findViewById(R.id.act_det_tv_cnts_link);
+            AppCompatTextView linkView = findViewById(R.id.act_det_tv_cnts_link);
             linkView.setText(listItem._cnts);
             linkView.setVisibility(View.VISIBLE);
         }
@@ -897,8 +896,8 @@ public class DetailActivity extends AdmobAdActivity {
             View contentView = LayoutInflater.from(this)
                     .inflate(R.layout.cell_act_det_item, null, false);
 
-            AppCompatTextView titleView = (AppCompatTextView) contentView.findViewById(R.id.cell_act_det_cmm_tit);
-            AppCompatTextView textView = (AppCompatTextView) contentView.findViewById(R.id.cell_act_det_cmm_txt);
+            AppCompatTextView titleView = contentView.findViewById(R.id.cell_act_det_cmm_tit);
+            AppCompatTextView textView = contentView.findViewById(R.id.cell_act_det_cmm_txt);
 
             // Only rows typed LINK get clickable auto-links and the primary text color.
             // Linkify.ALL covers web, email, phone and map addresses.
@@ -1012,7 +1011,7 @@ public class DetailActivity extends AdmobAdActivity {
     private void initAdView() {
         // The bottom area carries two banners: the AdMob one set up by the base activity and the
         // AdFit view.
-        setAdmobBottomBanner((FrameLayout)findViewById(R.id.act_det_ad_view));
+        setAdmobBottomBanner(findViewById(R.id.act_det_ad_view));
 
         adView = findViewById(R.id.act_det_view_adfit);
         AdUtil.getInstance().initAdfit(adView);
