@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.location.Location;
 import android.net.Uri;
@@ -329,7 +330,7 @@ public class DetailActivity extends AdmobAdActivity {
 
         FloatingActionButton act_det_btn_find_my_loc = findViewById(R.id.act_det_btn_find_my_loc);
         // MULTIPLY mode tints the button icon with the primary color.
-        act_det_btn_find_my_loc.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.MULTIPLY);
+        act_det_btn_find_my_loc.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         act_det_btn_find_my_loc.setOnClickListener(locationButtonListener);
 
         findViewById(R.id.act_det_btn_find_loc).setOnClickListener(locationButtonListener);
@@ -392,8 +393,6 @@ public class DetailActivity extends AdmobAdActivity {
             super.onLocationResult(locationResult);
 
             Location myLocation1 = locationResult.getLastLocation();
-
-            MainApplication mainApplication = (MainApplication) getApplication();
 
             Location myLocation2 = null;
 
@@ -633,10 +632,10 @@ public class DetailActivity extends AdmobAdActivity {
 
     private void initNearNaverBlogList() {
 
-        NaverApiServiceImpl.getInstance().getBlogList(listItem._topTitle + " ", new NaverApiServiceImpl.ProcessListener(){
+        NaverApiServiceImpl.getInstance().getBlogList(listItem._topTitle + " ", new NaverApiServiceImpl.ProcessListener<NaverBlog>(){
 
             @Override
-            public void onSuccess(List blogList) {
+            public void onSuccess(List<NaverBlog> blogList) {
                 Log.d(TAG, "blogList : " + blogList);
 
                 Log.d(TAG, "blogList size : " + blogList.size());
@@ -649,9 +648,7 @@ public class DetailActivity extends AdmobAdActivity {
                     act_det_lab_naver_blog.setVisibility(View.VISIBLE);
                     act_det_lay_naver_blog.setVisibility(View.VISIBLE);
 
-                    for (Object blogObj : blogList) {
-
-                        NaverBlog loopBlog = (NaverBlog) blogObj;
+                    for (NaverBlog loopBlog : blogList) {
 
                         Log.d(TAG, "naver blog : " + loopBlog);
 
@@ -933,8 +930,6 @@ public class DetailActivity extends AdmobAdActivity {
         // time stamp.
         setFavorite(listItem._isFavorite);
 
-        MenuItem action_drive = menu.findItem(R.id.action_drive);
-
         return true;
     }
 
@@ -1178,7 +1173,7 @@ public class DetailActivity extends AdmobAdActivity {
         // The CR LF puts the app name and the note on separate lines of one dialog item.
         String infoText = String.format("%s\r\n%s", appName, betaText);
 
-        ForegroundColorSpan infoFontColor = new ForegroundColorSpan(-7829368);
+        ForegroundColorSpan infoFontColor = new ForegroundColorSpan(Color.GRAY);
 
         SpannableStringBuilder infoTitle = new SpannableStringBuilder(infoText);
         // Both spans start at the first "*", which is meant to be the one in betaText. An appName
