@@ -1,7 +1,7 @@
 // Stand-in for Firebase Dynamic Links' DynamicLink and its builders (the Firebase SDK isn't served
 // here). No shortening server can be reached, so the "short" link is the long link: the domain
-// prefix with link, apn, st, sd and si as query parameters; the preview link adds d=1. A builder
-// without a domain prefix or a link answers a failed Task.
+// prefix with link, apn, st, sd and si as query parameters. A builder without a domain prefix or a
+// link answers a failed Task.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -66,9 +66,7 @@ public class DynamicLink {
                 appendIfSet(builder, "si", socialMetaTagParameters.imageUrl == null
                         ? null : socialMetaTagParameters.imageUrl.toString());
             }
-            Uri shortLink = builder.build();
-            Uri previewLink = builder.appendQueryParameter("d", "1").build();
-            return Tasks.forResult(new LongLink(shortLink, previewLink));
+            return Tasks.forResult(new LongLink(builder.build()));
         }
 
         private static void appendIfSet(Uri.Builder builder, String key, String value) {
@@ -142,11 +140,9 @@ public class DynamicLink {
     private static class LongLink implements ShortDynamicLink {
 
         private final Uri shortLink;
-        private final Uri previewLink;
 
-        LongLink(Uri shortLink, Uri previewLink) {
+        LongLink(Uri shortLink) {
             this.shortLink = shortLink;
-            this.previewLink = previewLink;
         }
 
         @Override
@@ -155,13 +151,8 @@ public class DynamicLink {
         }
 
         @Override
-        public Uri getPreviewLink() {
-            return previewLink;
-        }
-
-        @Override
         public String toString() {
-            return "ShortDynamicLink{shortLink=" + shortLink + ", previewLink=" + previewLink + "}";
+            return "ShortDynamicLink{shortLink=" + shortLink + "}";
         }
     }
 }

@@ -38,8 +38,7 @@ public class AppUtil {
      * input throws.
      */
     public static String replaceSpecialChar(String txt){
-        String returnParam =  txt.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
-        return returnParam;
+        return txt.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
     }
 
     /**
@@ -47,7 +46,7 @@ public class AppUtil {
      * and the br forms become newlines.
      */
     public static String replaceHtmlTags(String txt){
-        String returnParam = txt.replaceAll("<b>", " ")
+        return txt.replaceAll("<b>", " ")
                 .replaceAll("</b>", " ")
                 .replaceAll("<br>", "\n")
                 .replaceAll("<br />", "\n")
@@ -56,12 +55,10 @@ public class AppUtil {
                 .replaceAll("<BR />", "\n")
                 .replaceAll("&nbsp;", " ")
                 .replaceAll("&nbsp", " ");
-        return returnParam;
     }
 
     static String replaceCharAll(String txt){
-        String returnParam = replaceSpecialChar(replaceHtmlTags(txt));
-        return returnParam;
+        return replaceSpecialChar(replaceHtmlTags(txt));
     }
 
     /**
@@ -200,7 +197,6 @@ public class AppUtil {
                         if (task.isSuccessful()) {
                             // Short link created
                             Uri shortLinkUri = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
 
                             shortLink = shortLinkUri.toString();
 

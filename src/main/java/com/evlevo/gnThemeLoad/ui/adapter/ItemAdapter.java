@@ -136,13 +136,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   }
 
   private List<ListItem> getItemList() {
-    List<ListItem> list = dataList;
-    return list;
+    return dataList;
   }
 
   private List<ListItem> getCurrentItemList(int indexCode) {
-    List<ListItem> list = dataList;
-    return list;
+    return dataList;
   }
 
   @Override
