@@ -136,7 +136,7 @@ public class DetailActivity extends AdmobAdActivity {
 
     private BannerAdView adView;
 
-    private final View.OnClickListener onClickListener = new View.OnClickListener() {
+    private final View.OnClickListener galleryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The tag is the _imageList set on the gallery view in onCreate. It is copied because
@@ -221,11 +221,11 @@ public class DetailActivity extends AdmobAdActivity {
             findViewById(R.id.act_det_tv_addrs).setVisibility(View.GONE);
         }
 
-        ImageViewPager imageViewPager = new ImageViewPager(this, listItem._imageList);
+        ImageViewPager imagePagerAdapter = new ImageViewPager(this, listItem._imageList);
 
         ViewPager imageViewpager = findViewById(R.id.act_det_vp_img);
 
-        imageViewpager.setAdapter(imageViewPager);
+        imageViewpager.setAdapter(imagePagerAdapter);
 
         final TextView act_det_tv_pager = findViewById(R.id.act_det_tv_pager);
 
@@ -297,7 +297,7 @@ public class DetailActivity extends AdmobAdActivity {
         // The gallery click listener reads the image list back from this tag.
         View galleryView = findViewById(R.id.act_det_tv_gly);
         galleryView.setTag(listItem._imageList);
-        galleryView.setOnClickListener(onClickListener);
+        galleryView.setOnClickListener(galleryClickListener);
 
         // The map fragment in the layout must be a WorkaroundMapFragment, or this cast fails.
         WorkaroundMapFragment supportMapFragment = (WorkaroundMapFragment)
@@ -392,39 +392,39 @@ public class DetailActivity extends AdmobAdActivity {
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
 
-            Location myLocation1 = locationResult.getLastLocation();
+            Location lastLocation = locationResult.getLastLocation();
 
-            Location myLocation2 = null;
+            Location firstLocation = null;
 
             // getLocations is ordered oldest to newest, so index 0 is the oldest fix in the batch.
             // getLastLocation, used as the fallback, is the newest.
             if (locationResult.getLocations() != null && locationResult.getLocations().size() > 0) {
-                myLocation2 = locationResult.getLocations().get(0);
+                firstLocation = locationResult.getLocations().get(0);
             }
 
-            if (myLocation2 != null) {
-                Log.d(TAG, "myLocation2 find");
-                addMyLocationMarker(myLocation2);
-                MainApplication.applyLocation(myLocation2);
+            if (firstLocation != null) {
+                Log.d(TAG, "firstLocation find");
+                addMyLocationMarker(firstLocation);
+                MainApplication.applyLocation(firstLocation);
                 mFusedLocationClient.flushLocations();
                 mFusedLocationClient.removeLocationUpdates(this);
 
                 // location is read later by showLoadToAlert to build route links. It stays null
                 // until a fix has arrived.
-                location = myLocation2;
+                location = firstLocation;
                 return;
             }
 
-            if (myLocation1 != null) {
-                Log.d(TAG, "myLocation1 find");
-                addMyLocationMarker(myLocation1);
-                MainApplication.applyLocation(myLocation1);
+            if (lastLocation != null) {
+                Log.d(TAG, "lastLocation find");
+                addMyLocationMarker(lastLocation);
+                MainApplication.applyLocation(lastLocation);
                 mFusedLocationClient.flushLocations();
                 mFusedLocationClient.removeLocationUpdates(this);
 
                 // In this branch an earlier fix in location is kept rather than overwritten.
                 if (location == null) {
-                    location = myLocation1;
+                    location = lastLocation;
                     return;
                 }
             }

@@ -184,7 +184,7 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
    * Any pair that includes an ad row compares as 0. Otherwise rows are ordered by _distance in
    * CURRENT_DIRECTION.
    */
-  private final Comparator<ListItem> distaneComparator = new Comparator<ListItem>() {
+  private final Comparator<ListItem> distanceComparator = new Comparator<ListItem>() {
     @Override
     public int compare(ListItem o1, ListItem o2) {
       double s1 = o1._distance;
@@ -206,7 +206,7 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     if (cat == R.id.frg_favor_btn_sort_name) {
       Collections.sort(this.itemList, nameComparator);
     } else if (cat == R.id.frg_favor_btn_sort_dist) {
-      Collections.sort(this.itemList, distaneComparator);
+      Collections.sort(this.itemList, distanceComparator);
     }
 
     // The whole list may reorder, so a full refresh is issued instead of per-item moves.

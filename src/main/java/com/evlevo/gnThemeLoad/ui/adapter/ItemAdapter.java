@@ -246,7 +246,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       // search reset.
       MainApplication.sortItem(currentList, nameComparator);
     } else if (cat == R.id.frg_list_btn_sort_dist) {
-      MainApplication.sortItem(currentList, distaneComparator);
+      MainApplication.sortItem(currentList, distanceComparator);
     }
 
     notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
   };
 
-  private final Comparator<ListItem> distaneComparator = new Comparator<ListItem>() {
+  private final Comparator<ListItem> distanceComparator = new Comparator<ListItem>() {
     @Override
     public int compare(ListItem o1, ListItem o2) {
       double s1 = o1._distance;
