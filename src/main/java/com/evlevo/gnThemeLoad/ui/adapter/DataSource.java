@@ -35,9 +35,8 @@ public class DataSource extends ParentDataSource implements DataTransferCallback
   public void loadInitial(int page, int pageUnit,
       @NonNull LoadInitialCallback<Integer, ListItem> callback) {
 
-    // The first page is always read with the fixed arguments (0, 1, 10), not with page and
-    // pageUnit.
-    List<ListItem> items = MainApplication.getCurrentItemList(0, 1, 10);
+    // The first page is always read as FIRST_PAGE of PAGE_SIZE rows, not with page and pageUnit.
+    List<ListItem> items = MainApplication.getCurrentItemList(0, FIRST_PAGE, PAGE_SIZE);
     // Ads are inserted before onResult, so the ad rows are part of the page handed to the paging
     // library.
     insertNativeAd(items);

@@ -61,8 +61,8 @@ public class FavoriteFragment extends LocationFragment implements View.OnClickLi
     private int INDEX_SORT_NONE = -1;
     private int INDEX_SELECT_UP = 0;
     private int INDEX_SELECT_DOWN = 1;
-    private int INDEX_SORT = -1;
-    private int INDEX_SORT_DIRECTION = -1;
+    private int INDEX_SORT = INDEX_SORT_NONE;
+    private int INDEX_SORT_DIRECTION = INDEX_SORT_NONE;
 
     @Override
     public void onAttach(@NonNull Context context) {
