@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' AdLoader (the real SDK isn't served here): loadAds hands the
-// native-ad listener `count` ads headed "광고 1", "광고 2", ..., one main-looper post each, then
-// calls AdListener.onAdLoaded. isLoading() turns false just before the last ad is handed over.
+// native-ad listener `count` ads headed "광고 1", "광고 2", ..., one main-looper post each; an invalid
+// request loads none. isLoading() turns false just before the last ad is handed over.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,13 +13,11 @@ public class AdLoader {
 
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
-    private final AdListener adListener;
     private boolean loading;
 
     private AdLoader(Builder builder) {
         adUnitId = builder.adUnitId;
         nativeAdListener = builder.nativeAdListener;
-        adListener = builder.adListener;
     }
 
     public boolean isLoading() {
@@ -29,12 +27,6 @@ public class AdLoader {
     public void loadAds(AdRequest request, final int count) {
         Handler handler = new Handler(Looper.getMainLooper());
         if (adUnitId == null || adUnitId.trim().isEmpty() || count < 1) {
-            handler.post(() -> {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                            "Invalid ad unit id or ad count", "com.google.android.gms.ads"));
-                }
-            });
             return;
         }
         loading = true;
@@ -50,18 +42,12 @@ public class AdLoader {
                 }
             });
         }
-        handler.post(() -> {
-            if (adListener != null) {
-                adListener.onAdLoaded();
-            }
-        });
     }
 
     public static class Builder {
 
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
@@ -69,11 +55,6 @@ public class AdLoader {
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             nativeAdListener = listener;
-            return this;
-        }
-
-        public Builder withAdListener(AdListener listener) {
-            adListener = listener;
             return this;
         }
 

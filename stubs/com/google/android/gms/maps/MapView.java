@@ -21,9 +21,6 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
@@ -34,9 +31,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onStop() {
-    }
-
-    public void onDestroy() {
     }
 
     public void onLowMemory() {
