@@ -197,7 +197,7 @@ public class FavorItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
   public void sortDataByCategoryDirection(int cat, int direction) {
     Log.d(TAG, "cat : " + ((cat == R.id.frg_favor_btn_sort_name)
-        ? "R.id.frg_list_btn_sort_name" : "R.id.frg_list_btn_sort_dist"));
+        ? "R.id.frg_favor_btn_sort_name" : "R.id.frg_favor_btn_sort_dist"));
     Log.d(TAG, "direction : " + direction);
 
     // The direction is stored before sorting because both comparators read CURRENT_DIRECTION

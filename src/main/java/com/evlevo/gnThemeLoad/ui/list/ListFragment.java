@@ -284,7 +284,7 @@ public class ListFragment extends LocationFragment implements View.OnClickListen
         super.onPause();
 
         if (activity != null) {
-            Log.d(TAG, "onResume: BR_DYNAMIC_AD_LOAD_COMPLETE unregist");
+            Log.d(TAG, "onPause: BR_DYNAMIC_AD_LOAD_COMPLETE unregist");
             // The same receiver instances registered in onResume must be unregistered here.
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(nativeAdLoadReceiver);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(searchTextReceiver);
