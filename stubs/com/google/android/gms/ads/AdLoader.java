@@ -25,10 +25,10 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, final int count) {
-        Handler handler = new Handler(Looper.getMainLooper());
         if (adUnitId == null || adUnitId.trim().isEmpty() || count < 1) {
             return;
         }
+        Handler handler = new Handler(Looper.getMainLooper());
         loading = true;
         for (int i = 1; i <= count; i++) {
             final NativeAd ad = new PlaceholderNativeAd("광고 " + i);
